@@ -44,8 +44,8 @@ public class FavFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.jz_dialog_progress, container, false);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.mtrl_picker_text_input_range_end);
+        View v = inflater.inflate(R.layout.fragment_fav, container, false);
+        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_fav);
 
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);

@@ -44,8 +44,8 @@ public class HisFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.jz_dialog_volume, container, false);
-        recyclerview_download = (RecyclerView) v.findViewById(R.id.mtrl_picker_text_input_date);
+        View v = inflater.inflate(R.layout.fragment_his, container, false);
+        recyclerview_download = (RecyclerView) v.findViewById(R.id.recyclerview_download);
 
 
         recyclerview_download.setNestedScrollingEnabled(true);

@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
                                     videoModelss.setCategory_name(response1.body().getData().get(i).getCategory_name());
                                     videoModelss.setLanguage(response1.body().getData().get(i).getLanguage());
                                     videoModelss.setLanguage_Id(response1.body().getData().get(i).getLanguage_Id());
-                                    videoModelss.setVideo_download(response1.body().getData().get(i).getCategory_Id());
+                                    videoModelss.setVideo_download(response1.body().getData().get(i).getVideo_download());
                                     videoModelss.setVideo_Id(response1.body().getData().get(i).getVideo_Id());
                                     videoModelss.setVideo_like(response1.body().getData().get(i).getVideo_like());
                                     videoModelss.setVideo_thumb(response1.body().getData().get(i).getVideo_thumb());
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
                                             videoModelss.setCategory_name(response.body().getData().get(i).getCategory_name());
                                             videoModelss.setLanguage(response.body().getData().get(i).getLanguage());
                                             videoModelss.setLanguage_Id(response.body().getData().get(i).getLanguage_Id());
-                                            videoModelss.setVideo_download(response.body().getData().get(i).getCategory_Id());
+                                            videoModelss.setVideo_download(response.body().getData().get(i).getVideo_download());
                                             videoModelss.setVideo_Id(response.body().getData().get(i).getVideo_Id());
                                             videoModelss.setVideo_like(response.body().getData().get(i).getVideo_like());
                                             videoModelss.setVideo_thumb(response.body().getData().get(i).getVideo_thumb());
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
                                     videoModelss.setCategory_name(response.body().getData().get(i).getCategory_name());
                                     videoModelss.setLanguage(response.body().getData().get(i).getLanguage());
                                     videoModelss.setLanguage_Id(response.body().getData().get(i).getLanguage_Id());
-                                    videoModelss.setVideo_download(response.body().getData().get(i).getCategory_Id());
+                                    videoModelss.setVideo_download(response.body().getData().get(i).getVideo_download());
                                     videoModelss.setVideo_Id(response.body().getData().get(i).getVideo_Id());
                                     videoModelss.setVideo_like(response.body().getData().get(i).getVideo_like());
                                     videoModelss.setVideo_thumb(response.body().getData().get(i).getVideo_thumb());

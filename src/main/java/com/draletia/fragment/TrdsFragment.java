@@ -25,6 +25,7 @@ import com.draletia.apiclient.ApiInterface;
 import com.draletia.model.TrendingModel;
 import com.draletia.model.VideoModelss;
 import com.draletia.utils.Ads;
+import com.draletia.utils.Config;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class TrdsFragment extends Fragment {
                     progressbar_trending.setVisibility(View.GONE);
                     // The adapter wraps this same list. Later changes to videoModelsses appear
                     // once notifyDataSetChanged is called.
-                    trendingAdpater = new TrendingAdpater(context, videoModelsses, new TrendingAdpater.onItemClickListner() {
+                    trendingAdpater = new TrendingAdpater(context, videoModelsses, new TrendingAdpater.OnItemClickListener() {
                         @Override
                         public void onItemClick(final int position) {
 
@@ -138,7 +139,8 @@ public class TrdsFragment extends Fragment {
                                     dialog.dismiss();
                                     Intent intent = new Intent(getActivity(), PlayerActivity1.class);
                                     // Only the tapped position is passed, not the video data
-                                    // itself.
+                                    // itself: the player reads it from Config.HomeVideoList.
+                                    Config.HomeVideoList = videoModelsses;
                                     intent.putExtra("position", position);
                                     startActivity(intent);
 

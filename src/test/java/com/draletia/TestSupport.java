@@ -1,0 +1,58 @@
+package com.draletia;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draletia.apiclient.ApiClient;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.VideoApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the API stand-in for a test and waits for the app's background work. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** A fresh server on a free port, with the app pointed at it. */
+    public static VideoApiServer startServer() throws Exception {
+        VideoApiServer server = new VideoApiServer(new File("stubs"), 0);
+        ApiClient.BASE_URL = server.url();
+        return server;
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (ten seconds at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            pass(20);
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper's clock run on, e.g. through a CountDownTimer. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Every text shown under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}

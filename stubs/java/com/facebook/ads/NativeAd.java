@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Audience Network ad SDK (com.facebook.ads): there is no ad network here, so every
+ * load reports no fill and nothing is shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeAd implements Ad {
+    private final String placementId;
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** No ad network answers here: the listener hears NO_FILL on the main thread. */
+    @Override
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(this, AdError.NO_FILL);
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+}
