@@ -1,16 +1,22 @@
 package com.draletia;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.draletia.apiclient.ApiClient;
+import com.draletia.utils.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.VideoApiServer;
@@ -28,6 +34,17 @@ public final class TestSupport {
         VideoApiServer server = new VideoApiServer(new File("stubs"), 0);
         ApiClient.BASE_URL = server.url();
         return server;
+    }
+
+    /**
+     * Each test has its own external storage, while the app reads its folders once a process:
+     * points the player's folder and the FileProvider's roots at this test's storage.
+     */
+    public static void freshStorage() throws Exception {
+        Config.video_folder_path = new File(Environment.getExternalStorageDirectory(), "DraletiaVideos").getPath();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (ten seconds at most). */
