@@ -2,7 +2,7 @@
  * Stand-in for the video API server, which can't be had here. It answers every ApiInterface call
  * (form POSTs with the token) and VideoApi's two GETs from the catalogue file stubs/catalogue.json,
  * and serves the video and thumbnail files of stubs/media that the catalogue lists.
- * Run it by hand: java -cp target/classes stubserver.VideoApiServer [port] [stubs folder]
+ * Run it by hand: mvn compile exec:java@server (on the port of the app's api.url setting)
  */
 package stubserver;
 
@@ -228,7 +228,7 @@ public class VideoApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : new java.net.URL(com.draletia.apiclient.ApiClient.BASE_URL).getPort();
         VideoApiServer server = new VideoApiServer(new File(args.length > 1 ? args[1] : "stubs"), port);
         System.out.println("video API stand-in at " + server.url());
     }

@@ -44,8 +44,7 @@ public class DownloadRequest {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() >= 400) {
-                    Error error = new Error(true, "HTTP " + connection.getResponseCode());
-                    main.post(() -> listener.onError(error));
+                    main.post(() -> listener.onError(new Error()));
                     return;
                 }
                 long total = connection.getContentLengthLong();
@@ -65,8 +64,7 @@ public class DownloadRequest {
                 }
                 main.post(listener::onDownloadComplete);
             } catch (Exception e) {
-                Error error = new Error(false, String.valueOf(e));
-                main.post(() -> listener.onError(error));
+                main.post(() -> listener.onError(new Error()));
             }
         }).start();
         return nextId++;

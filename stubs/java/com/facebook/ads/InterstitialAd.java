@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -21,7 +19,6 @@ public class InterstitialAd implements Ad {
     }
 
     /** No ad network answers here: the listener hears NO_FILL on the main thread. */
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, AdError.NO_FILL);
@@ -35,10 +32,5 @@ public class InterstitialAd implements Ad {
     /** Shows nothing, as no ad was ever loaded. */
     public boolean show() {
         return false;
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }

@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeAd implements Ad {
-    private final String placementId;
     private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {
@@ -21,19 +19,9 @@ public class NativeAd implements Ad {
     }
 
     /** No ad network answers here: the listener hears NO_FILL on the main thread. */
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, AdError.NO_FILL);
         });
-    }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }
