@@ -37,6 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         VideoApiServer server = new VideoApiServer(new File("stubs"), new URL(ApiClient.BASE_URL).getPort());
+        System.out.println("video API stand-in at " + server.url());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView home = activity.findViewById(R.id.recyclerview_home);

@@ -76,7 +76,7 @@ public class FeedsTest {
     public void aLanguageWithNoVideosKeepsTheProgressBar() throws Exception {
         RecyclerView languages = activity.findViewById(R.id.recyclerview_lag);
         languages.getChildAt(2).performClick();
-        Thread.sleep(300);
+        Thread.sleep(1000);
         TestSupport.pass(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progrss_home).getVisibility());
         assertEquals(View.GONE, home.getVisibility());
