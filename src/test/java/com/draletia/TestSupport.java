@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.draletia.activity.MainActivity;
 import com.draletia.apiclient.ApiClient;
 import com.draletia.utils.Config;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,6 +48,19 @@ public final class TestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Starts MainActivity as the launcher does and drops what it started itself (its storage
+     * permission request), so a test sees only what its own taps start.
+     */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pass(100);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // dropped
+        }
+        return activity;
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (ten seconds at most). */

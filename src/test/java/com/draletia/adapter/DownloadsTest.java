@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +65,7 @@ public class DownloadsTest {
     }
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         RecyclerView trending = activity.findViewById(R.id.recyclerview_trending);
         TestSupport.await(() -> trending.getChildCount() > 0);
     }

@@ -70,7 +70,7 @@ public class StatusSaverTest {
     }
 
     private void openStatusPage() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(4);
         statuses = activity.findViewById(R.id.recyclerview_status);
         TestSupport.await(() -> statuses != null && statuses.getAdapter() != null && !statuses.isLayoutRequested());

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -43,7 +42,7 @@ public class FeedsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         home = activity.findViewById(R.id.recyclerview_home);
         trending = activity.findViewById(R.id.recyclerview_trending);
         TestSupport.await(() -> home.getChildCount() > 0 && trending.getChildCount() > 0);
