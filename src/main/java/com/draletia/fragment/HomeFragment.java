@@ -126,6 +126,7 @@ public class HomeFragment extends Fragment {
                                             }
                                             public void onFinish() {
                                                 dialog.dismiss();
+                                                Config.HomeVideoList=videoModelsses;
                                                 Intent intent1 = new Intent(getActivity(), PlayerActivity1.class);
                                                 intent1.putExtra("position",i);
                                                 startActivity(intent1);
@@ -190,6 +191,7 @@ public class HomeFragment extends Fragment {
                                                     }
                                                     public void onFinish() {
                                                         dialog.dismiss();
+                                                        Config.HomeVideoList=videoModelsses;
                                                         Intent intent1 = new Intent(getActivity(), PlayerActivity1.class);
                                                         intent1.putExtra("position",i);
                                                         startActivity(intent1);
@@ -251,6 +253,7 @@ public class HomeFragment extends Fragment {
                     call1.enqueue(new Callback<LanWiseVideoModel>() {
                         @Override
                         public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response) {
+                            isLoading = false;
                             // Only a response with success equal to 1 changes the list. Anything
                             // else leaves the shown items as they were.
                             if (response.body().getSuccess() == 1) {
@@ -282,6 +285,7 @@ public class HomeFragment extends Fragment {
                         }
                         @Override
                         public void onFailure(Call<LanWiseVideoModel> call, Throwable t) {
+                            isLoading = false;
                         }
                     });
                 }

@@ -182,6 +182,7 @@ public class TrdsFragment extends Fragment {
                     apiService.Trending("abcdef123456", "7", String.valueOf(cnt)).enqueue(new Callback<TrendingModel>() {
                         @Override
                         public void onResponse(@NonNull Call<TrendingModel> call, @NonNull Response<TrendingModel> response) {
+                            isLoading = false;
 
                             if (response.body().getSuccess() == 1) {
                                 if (videoModelsses != null) {
@@ -216,6 +217,7 @@ public class TrdsFragment extends Fragment {
 
                         @Override
                         public void onFailure(@NonNull Call<TrendingModel> call, @NonNull Throwable t) {
+                            isLoading = false;
 
                         }
                     });

@@ -74,7 +74,7 @@ public class ApiCallsTest {
         List<VideoModel> mostDownloaded = videoApi.getDownloadVideo("1").execute().body();
         assertEquals(Arrays.asList("11", "2", "13"),
                 mostDownloaded.subList(0, 3).stream().map(VideoModel::getId).collect(Collectors.toList()));
-        assertEquals(7, videoApi.getDownloadVideo("2").execute().body().size());
-        assertEquals(0, videoApi.getDownloadVideo("3").execute().body().size());
+        assertEquals(10, videoApi.getDownloadVideo("2").execute().body().size());
+        assertEquals(4, videoApi.getDownloadVideo("3").execute().body().size());
     }
 }

@@ -81,16 +81,25 @@ public class FeedsTest {
         assertEquals(View.GONE, home.getVisibility());
     }
 
+    /** Each scroll to the end asks for the next page, which replaces the shown one. */
     @Test
-    public void scrollingNearTheEndFetchesTheNextPage() throws Exception {
+    public void scrollingToTheEndTwiceShowsPageThree() throws Exception {
         home.scrollToPosition(9);
-        TestSupport.await(() -> home.getAdapter().getItemCount() == 4);
-        TestSupport.await(() -> shown(home).contains("Train journey"));
+        TestSupport.await(() -> shown(home).contains("Mango season"));
+        home.scrollToPosition(0);
+        TestSupport.pass(100);
+        home.scrollToPosition(9);
+        TestSupport.await(() -> shown(home).equals(Arrays.asList("Sunset ghats")));
 
         activity.findViewById(R.id.lout_tred).performClick();
         trending.scrollToPosition(9);
-        TestSupport.await(() -> trending.getAdapter().getItemCount() == 7);
-        TestSupport.await(() -> shown(trending).contains("Street cricket"));
+        TestSupport.await(() -> shown(trending).contains("Train journey"));
+        trending.scrollToPosition(0);
+        TestSupport.pass(100);
+        trending.scrollToPosition(9);
+        TestSupport.await(() -> shown(trending).contains("Sunset ghats"));
+        assertEquals(Arrays.asList("Dance class", "6", "Download", "Share"), shown(trending).subList(0, 4));
+        assertEquals(4, trending.getAdapter().getItemCount());
     }
 
     @Test
@@ -122,5 +131,29 @@ public class FeedsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity1.class.getName(), intent.getComponent().getClassName());
         assertEquals("Farm sunrise", Config.HomeVideoList.get(intent.getIntExtra("position", -1)).getVideo_title());
+    }
+
+    @Test
+    public void aHomeTapAfterATrendingTapOpensHomesVideo() throws Exception {
+        activity.findViewById(R.id.lout_tred).performClick();
+        trending.getChildAt(0).performClick();
+        TestSupport.pass(1600);
+        shadowOf(activity).getNextStartedActivity();
+
+        activity.findViewById(R.id.lout_home).performClick();
+        home.getChildAt(0).performClick();
+        TestSupport.pass(1600);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Morning chai", Config.HomeVideoList.get(intent.getIntExtra("position", -1)).getVideo_title());
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_lag)).getChildAt(1).performClick();
+        TestSupport.await(() -> shown(home).contains("Bhangra steps"));
+        activity.findViewById(R.id.lout_tred).performClick();
+        trending.getChildAt(0).performClick();
+        TestSupport.pass(1600);
+        activity.findViewById(R.id.lout_home).performClick();
+        home.getChildAt(0).performClick();
+        TestSupport.pass(1600);
+        assertEquals("Bhangra steps", Config.HomeVideoList.get(intent.getIntExtra("position", -1)).getVideo_title());
     }
 }
