@@ -151,6 +151,7 @@ public class HomeFragment extends Fragment {
                             // Updating CategoryID here also redirects the page requests made by
                             // the scroll listener to this language.
                             CategoryID = String.valueOf(response.body().getData().get(position).getLanguage_Id());
+                            cnt = 1;
                             // The grid is hidden while the new language loads and shown again only
                             // on a successful response.
                             progrss_home.setVisibility(View.VISIBLE);

@@ -69,6 +69,12 @@ public class FeedsTest {
         TestSupport.await(() -> home.getVisibility() == View.VISIBLE && home.getAdapter().getItemCount() == 3);
         TestSupport.await(() -> shown(home).contains("Bhangra steps"));
         assertEquals(Arrays.asList("Bhangra steps", "Farm sunrise", "Lohri fire"), shown(home));
+
+        languages.getChildAt(0).performClick();
+        TestSupport.await(() -> home.getVisibility() == View.VISIBLE && shown(home).contains("Morning chai"));
+        TestSupport.pass(100);
+        home.scrollToPosition(9);
+        TestSupport.await(() -> shown(home).contains("Mango season"));
     }
 
     @Test
