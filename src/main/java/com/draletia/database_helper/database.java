@@ -42,12 +42,12 @@ public class database extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // id is INTEGER PRIMARY KEY, so SQLite fills it in when an insert leaves it out. The read
         // methods fetch it back as a string.
-        String create_table_download = "CREATE TABLE " + TABLE_DOWNLOAD_VIDEO + "(" + ID + " INTEGER PRIMARY KEY," + VIDEOID+ " TEXT," + VIDEOPATH+ " TEXT," + VIDEOLIKED+ " TEXT," +VIDEOVIEW+ " TEXT," +VIDEODOWNLOAD+ " TEXT," +VIDEOTITLE+ " TEXT," +IMAGEPATH+ " TEXT" + ")";
+        String create_table_download = "CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD_VIDEO + "(" + ID + " INTEGER PRIMARY KEY," + VIDEOID+ " TEXT," + VIDEOPATH+ " TEXT," + VIDEOLIKED+ " TEXT," +VIDEOVIEW+ " TEXT," +VIDEODOWNLOAD+ " TEXT," +VIDEOTITLE+ " TEXT," +IMAGEPATH+ " TEXT" + ")";
         db.execSQL(create_table_download);
 
         // Same columns as the download table. The read and insert methods use literal column
         // names, so renaming a constant here means editing those literals too.
-        String create_table_like = "CREATE TABLE " + TABLE_LIKE_VIDEO + "(" + ID + " INTEGER PRIMARY KEY," + VIDEOID+ " TEXT," + VIDEOPATH+ " TEXT," + VIDEOLIKED+ " TEXT," + VIDEOVIEW+ " TEXT," + VIDEODOWNLOAD+ " TEXT," + VIDEOTITLE+ " TEXT," + IMAGEPATH + " TEXT" + ")";
+        String create_table_like = "CREATE TABLE IF NOT EXISTS " + TABLE_LIKE_VIDEO + "(" + ID + " INTEGER PRIMARY KEY," + VIDEOID+ " TEXT," + VIDEOPATH+ " TEXT," + VIDEOLIKED+ " TEXT," + VIDEOVIEW+ " TEXT," + VIDEODOWNLOAD+ " TEXT," + VIDEOTITLE+ " TEXT," + IMAGEPATH + " TEXT" + ")";
         db.execSQL(create_table_like);
     }
 
@@ -166,6 +166,7 @@ public class database extends SQLiteOpenHelper {
         if (c1.moveToFirst()) {
             strId = c1.getString(c1.getColumnIndex("id"));
         }
+        c1.close();
         db.execSQL("DELETE FROM tbl_liked_video WHERE id='" + strId + "'");
         db.close();
     }
