@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
         call2.enqueue(new Callback<CateGoryResponse>() {
             @Override
             public void onResponse(Call<CateGoryResponse> call, final Response<CateGoryResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     // The first entry picks the initial language, so this needs at least one
                     // language in the response. CategoryID is also read by the scroll listener, so
                     // later pages follow whichever language was set last.
@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
                     call1.enqueue(new Callback<LanWiseVideoModel>() {
                         @Override
                         public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response1) {
-                            if (response1.body().getSuccess() == 1) {
+                            if (response1.body() != null && response1.body().getSuccess() == 1) {
                                 // The list is created with the fragment and reused. The adapter
                                 // and Config.HomeVideoList hold this same instance, so clearing
                                 // and refilling it changes what both see.
@@ -125,6 +125,9 @@ public class HomeFragment extends Fragment {
                                             public void onTick(long millisUntilFinished) {
                                             }
                                             public void onFinish() {
+                                                if (!isAdded()) {
+                                                    return;
+                                                }
                                                 dialog.dismiss();
                                                 Config.HomeVideoList=videoModelsses;
                                                 Intent intent1 = new Intent(getActivity(), PlayerActivity1.class);
@@ -160,7 +163,7 @@ public class HomeFragment extends Fragment {
                             call1.enqueue(new Callback<LanWiseVideoModel>() {
                                 @Override
                                 public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response) {
-                                    if (response.body().getSuccess() == 1) {
+                                    if (response.body() != null && response.body().getSuccess() == 1) {
                                         if(videoModelsses!=null){
                                             videoModelsses.clear();
                                         }
@@ -191,6 +194,9 @@ public class HomeFragment extends Fragment {
                                                     public void onTick(long millisUntilFinished) {
                                                     }
                                                     public void onFinish() {
+                                                        if (!isAdded()) {
+                                                            return;
+                                                        }
                                                         dialog.dismiss();
                                                         Config.HomeVideoList=videoModelsses;
                                                         Intent intent1 = new Intent(getActivity(), PlayerActivity1.class);
@@ -257,10 +263,7 @@ public class HomeFragment extends Fragment {
                             isLoading = false;
                             // Only a response with success equal to 1 changes the list. Anything
                             // else leaves the shown items as they were.
-                            if (response.body().getSuccess() == 1) {
-                                if(videoModelsses!=null){
-                                    videoModelsses.clear();
-                                }
+                            if (response.body() != null && response.body().getSuccess() == 1) {
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     VideoModelss videoModelss= new VideoModelss();
                                     videoModelss.setCategory_Id(response.body().getData().get(i).getCategory_Id());
@@ -280,7 +283,7 @@ public class HomeFragment extends Fragment {
                                 Config.HomeVideoList=videoModelsses;
                                 // Refreshes the existing adapter instead of building a new one.
                                 // This works because the adapter holds the same list instance that
-                                // was just refilled.
+                                // the page was just added to.
                                 homeAdpater.notifyDataSetChanged();
                             }
                         }

@@ -97,7 +97,7 @@ public class TrdsFragment extends Fragment {
 
                 // Only a success value of 1 fills the grid. Otherwise the progress bar stays
                 // visible and no adapter is set.
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     if (videoModelsses != null) {
                         // The list is refilled from this response, not appended to.
                         videoModelsses.clear();
@@ -136,6 +136,9 @@ public class TrdsFragment extends Fragment {
 
                                 @Override
                                 public void onFinish() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     dialog.dismiss();
                                     Intent intent = new Intent(getActivity(), PlayerActivity1.class);
                                     // Only the tapped position is passed, not the video data
@@ -184,13 +187,8 @@ public class TrdsFragment extends Fragment {
                         public void onResponse(@NonNull Call<TrendingModel> call, @NonNull Response<TrendingModel> response) {
                             isLoading = false;
 
-                            if (response.body().getSuccess() == 1) {
-                                if (videoModelsses != null) {
-                                    // The new page replaces the list contents rather than being
-                                    // added after them.
-                                    videoModelsses.clear();
-                                }
-
+                            if (response.body() != null && response.body().getSuccess() == 1) {
+                                // The new page is added after the items already shown.
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     VideoModelss videoModels = new VideoModelss();
                                     videoModels.setCategory_Id(response.body().getData().get(i).getCategory_Id());

@@ -11,18 +11,29 @@ import com.draletia.R;
 import com.draletia.TestSupport;
 import com.draletia.activity.MainActivity;
 import com.draletia.activity.PlayerActivity1;
+import com.draletia.apiclient.ApiClient;
 import com.draletia.utils.Config;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.VideoApiServer;
 
@@ -74,7 +85,7 @@ public class FeedsTest {
         TestSupport.await(() -> home.getVisibility() == View.VISIBLE && shown(home).contains("Morning chai"));
         TestSupport.pass(100);
         home.scrollToPosition(9);
-        TestSupport.await(() -> shown(home).contains("Mango season"));
+        TestSupport.await(() -> home.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -87,25 +98,72 @@ public class FeedsTest {
         assertEquals(View.GONE, home.getVisibility());
     }
 
-    /** Each scroll to the end asks for the next page, which replaces the shown one. */
+    /** Each scroll to the end asks for the next page, which is added after the shown ones. */
     @Test
-    public void scrollingToTheEndTwiceShowsPageThree() throws Exception {
+    public void scrollingToTheEndTwiceAddsPagesTwoAndThree() throws Exception {
         home.scrollToPosition(9);
-        TestSupport.await(() -> shown(home).contains("Mango season"));
-        home.scrollToPosition(0);
-        TestSupport.pass(100);
-        home.scrollToPosition(9);
-        TestSupport.await(() -> shown(home).equals(Arrays.asList("Sunset ghats")));
+        TestSupport.await(() -> home.getAdapter().getItemCount() == 20);
+        home.scrollToPosition(19);
+        TestSupport.await(() -> home.getAdapter().getItemCount() == 21);
+        assertEquals("Sunset ghats", Config.HomeVideoList.get(20).getVideo_title());
 
         activity.findViewById(R.id.lout_tred).performClick();
         trending.scrollToPosition(9);
-        TestSupport.await(() -> shown(trending).contains("Train journey"));
-        trending.scrollToPosition(0);
-        TestSupport.pass(100);
-        trending.scrollToPosition(9);
+        TestSupport.await(() -> trending.getAdapter().getItemCount() == 20);
+        trending.scrollToPosition(19);
+        TestSupport.await(() -> trending.getAdapter().getItemCount() == 24);
+        trending.scrollToPosition(23);
         TestSupport.await(() -> shown(trending).contains("Sunset ghats"));
-        assertEquals(Arrays.asList("Dance class", "6", "Download", "Share"), shown(trending).subList(0, 4));
-        assertEquals(4, trending.getAdapter().getItemCount());
+        trending.scrollToPosition(0);
+        TestSupport.await(() -> shown(trending).subList(0, 4).equals(Arrays.asList("Village life", "17", "Download", "Share")));
+    }
+
+    @Test
+    public void anErrorStatusFromTheServerLeavesTheFeedsAsTheyWere() throws Exception {
+        int port = new URL(server.url()).getPort();
+        server.stop();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        try {
+            home.scrollToPosition(9);
+            trending.scrollToPosition(9);
+            TestSupport.await(() -> asked.get() >= 2 && calls.runningCallsCount() == 0);
+            TestSupport.pass(100);
+            assertEquals(10, home.getAdapter().getItemCount());
+            assertEquals(10, trending.getAdapter().getItemCount());
+
+            int before = asked.get();
+            MainActivity again = TestSupport.startMain();
+            TestSupport.await(() -> asked.get() >= before + 2 && calls.runningCallsCount() == 0);
+            TestSupport.pass(100);
+            assertEquals(View.VISIBLE, again.findViewById(R.id.progrss_home).getVisibility());
+            assertEquals(View.VISIBLE, again.findViewById(R.id.progressbar_trending).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAdDelayEndsOpensNoPlayer() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView homeList = controller.get().findViewById(R.id.recyclerview_home);
+        RecyclerView trendingList = controller.get().findViewById(R.id.recyclerview_trending);
+        TestSupport.await(() -> homeList.getChildCount() > 0 && trendingList.getChildCount() > 0);
+        homeList.getChildAt(0).performClick();
+        trendingList.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.pass(1600);
+        Intent started;
+        while ((started = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            assertFalse(String.valueOf(started.getComponent()).contains("PlayerActivity1"));
+        }
     }
 
     @Test
