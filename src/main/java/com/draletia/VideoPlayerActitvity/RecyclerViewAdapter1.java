@@ -155,8 +155,7 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
                 // path is set before any bytes are written.
                 path = Config.video_folder_path + "/" + videoModel.getId() + "." + videoModel.getExtension();
 
-                try {
-                    FileOutputStream output = new FileOutputStream(file);
+                try (input; FileOutputStream output = new FileOutputStream(file)) {
 
                     byte data[] = new byte[1024];
 
@@ -169,13 +168,12 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
 
                         long total_progress = total * 100;
                         long file_len = lenghtOfFile;
+                        output.write(data, 0, count);
                         try {
                             // Percent of bytes read so far. For example, 512000 of 2048000 bytes
                             // gives 51200000 / 2048000 = 25.
                             int intValue = (int) (total_progress / file_len);
                             publishProgress("" + intValue);
-
-                            output.write(data, 0, count);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -187,11 +185,12 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
                     output.close();
                     input.close();
                 } catch (Exception exception) {
+                    file = null;
                     exception.printStackTrace();
                 }
             } catch (Exception exception2) {
-                // A failure before the target file is chosen clears file, so null is returned. A
-                // failure during the copy still returns the path.
+                // A failure before the target file is chosen, or during the copy, clears file, so
+                // null is returned.
                 file = null;
                 exception2.printStackTrace();
             }
@@ -211,9 +210,8 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
         @Override
         public void onPostExecute(String where) {
 
-            // Uses the adapter-wide path and download fields rather than the task's returned
-            // value.
-            if (path != null) {
+            // Uses the task's returned value and the adapter-wide download field.
+            if (where != null) {
                 if (download == 1) {
                     // The FileProvider authority is the package name. The manifest provider must
                     // declare that authority and cover the video folder, or this call throws.

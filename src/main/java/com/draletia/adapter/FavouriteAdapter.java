@@ -87,9 +87,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             // Without the write permission, the tap only asks for it with request code 1. Once it
             // is granted, the user has to tap again to download.
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                // The download record is keyed by video ID. If a record exists, the download is
-                // skipped.
-                if (!database.Checkdownload(downloadedVideos.get(position).getVideoID())) {
+                // The download record is keyed by video ID. If a record exists and its file is still
+                // there, the download is skipped.
+                if (!database.Checkdownload(downloadedVideos.get(position).getVideoID()) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), downloadedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
                     PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                             .setDatabaseEnabled(true)
                             .build();
@@ -99,8 +99,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
                     dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    // The dialog cannot be cancelled by the user. It is closed only in
-                    // onDownloadComplete.
+                    // The dialog cannot be cancelled by the user. It is closed in
+                    // onDownloadComplete or onError.
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.layout_dailoge);
                     TextView txt_percent = (TextView) dialog.findViewById(R.id.txt_percent);
@@ -146,19 +146,23 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                                     Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
                                     // The row is recorded only after the download completes. An
                                     // interrupted download leaves no record, so the next tap
-                                    // downloads again.
-                                    database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
-                                            downloadedVideos.get(position).getVideoURL(),
-                                            downloadedVideos.get(position).getImageURL(),
-                                            downloadedVideos.get(position).getVideoView(),
-                                            downloadedVideos.get(position).getVideoDownload(),
-                                            downloadedVideos.get(position).getVideoLiked(),
-                                            downloadedVideos.get(position).getVideoTitle());
+                                    // downloads again. A row kept from an earlier download stays
+                                    // the only one.
+                                    if (!database.Checkdownload(downloadedVideos.get(position).getVideoID())) {
+                                        database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
+                                                downloadedVideos.get(position).getVideoURL(),
+                                                downloadedVideos.get(position).getImageURL(),
+                                                downloadedVideos.get(position).getVideoView(),
+                                                downloadedVideos.get(position).getVideoDownload(),
+                                                downloadedVideos.get(position).getVideoLiked(),
+                                                downloadedVideos.get(position).getVideoTitle());
+                                    }
                                 }
 
                                 @Override
                                 public void onError(com.downloader.Error error) {
-
+                                    dialog.dismiss();
+                                    Toast.makeText(context, "something wrong..", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } else {
@@ -169,9 +173,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             }
         });
         holder.lout_share1.setOnClickListener(v -> {
-            // Share path. With no record, the video is downloaded first and then shared. With a
-            // record, the existing file is shared directly.
-            if (!(database.Checkdownload(downloadedVideos.get(position).getVideoID()))) {
+            // Share path. With no record or no file, the video is downloaded first and then
+            // shared, once the write permission is granted. With both, the existing file is shared
+            // directly.
+            if (!(database.Checkdownload(downloadedVideos.get(position).getVideoID())) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), downloadedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
+                if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    return;
+                }
                 PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                         .setDatabaseEnabled(true)
                         .build();
@@ -218,13 +227,15 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                                 Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
                                 // Recording happens before sharing, so a later share tap takes the
                                 // record branch and skips the download.
-                                database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
-                                        downloadedVideos.get(position).getVideoURL(),
-                                        downloadedVideos.get(position).getImageURL(),
-                                        downloadedVideos.get(position).getVideoView(),
-                                        downloadedVideos.get(position).getVideoDownload(),
-                                        downloadedVideos.get(position).getVideoLiked(),
-                                        downloadedVideos.get(position).getVideoTitle());
+                                if (!database.Checkdownload(downloadedVideos.get(position).getVideoID())) {
+                                    database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
+                                            downloadedVideos.get(position).getVideoURL(),
+                                            downloadedVideos.get(position).getImageURL(),
+                                            downloadedVideos.get(position).getVideoView(),
+                                            downloadedVideos.get(position).getVideoDownload(),
+                                            downloadedVideos.get(position).getVideoLiked(),
+                                            downloadedVideos.get(position).getVideoTitle());
+                                }
                                 // This must match the dirPath and fileName used for the download
                                 // above.
                                 File filePath = new File(Environment.getExternalStorageDirectory() + "/"
@@ -246,7 +257,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
                             @Override
                             public void onError(com.downloader.Error error) {
-
+                                dialog.dismiss();
+                                Toast.makeText(context, "something wrong..", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -258,7 +270,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                         + context.getResources().getString(R.string.app_name) + "/" + downloadedVideos.get(position).getVideoID() + "VID.mp4";
                 File fileWithinMyDir = new File(filePath);
 
-                // If the record exists but the file is gone, nothing is shared.
+                // The check above found the file.
                 if (fileWithinMyDir.exists()) {
                     Uri downloadedImageUri = FileProvider.getUriForFile(context, context.getPackageName(), fileWithinMyDir);
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);

@@ -48,8 +48,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     int download = 0;
     public ProgressDialog mProgressDialog;
     /**
-     * Written by every task's doInBackground and read in onPostExecute, which shares only when it
-     * is non-null.
+     * Written by every task's doInBackground.
      */
     public String   path;
     public RecyclerViewAdapter(Context context, ArrayList<VideoModelss> arrayList) {
@@ -181,10 +180,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                 file = new File(rootDirectory, arrayList.get(position).getVideo_Id() + "..mp4");
                 path = input + "/" + arrayList.get(position).getVideo_Id() + ".mp4";
-                OutputStream output;
-
-                try {
-                    output = new FileOutputStream(file);
+                try (input; OutputStream output = new FileOutputStream(file)) {
 
                     // Copies in 1 KB chunks. Progress is total*100/length, e.g. 512000 of 1024000
                     // bytes publishes "50".
@@ -193,10 +189,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     int count;
                     while ((count = input.read(data)) != -1) {
                         total += count;
+                        output.write(data, 0, count);
                         // publishing the progress....
                         try {
                             publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                            output.write(data, 0, count);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -206,11 +202,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     output.close();
                     input.close();
                 } catch (Exception e) {
+                    file = null;
                     e.printStackTrace();
 
                 }
             } catch (Exception e) {
-                // Only a failure in the outer block clears file, which makes the task return null.
+                // A failure clears file, which makes the task return null.
                 file = null;
                 e.printStackTrace();
             }
@@ -235,9 +232,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String where) {
 
-            if (path != null) {
+            if (where != null) {
                 if (download == 1) {
 
 

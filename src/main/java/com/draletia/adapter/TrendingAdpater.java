@@ -83,8 +83,8 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
       // with request code 1, and the user must tap again after granting.
       // Context.checkSelfPermission needs API 23.
       if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-        // The downloads table decides "already downloaded"; the file on disk is not checked here.
-        if (!database.Checkdownload(data.get(position).getVideo_Id())) {
+        // The downloads table and the file on disk decide "already downloaded".
+        if (!database.Checkdownload(data.get(position).getVideo_Id()) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4").exists()) {
           // Re-initialized on each tap. With the database enabled, PRDownloader keeps download
           // state between runs.
           PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
@@ -129,14 +129,18 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
               dialog.dismiss();
               Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
               // Written only on completion, so an interrupted download leaves no record and can be
-              // started again.
-              database.InsertDownloadVideo(data.get(position).getVideo_Id(), data.get(position).getVideo_url(),
-                  data.get(position).getVideo_thumb(), data.get(position).getVideo_view(), data.get(position).getVideo_download(), data.get(position).getVideo_like(),
-                  data.get(position).getVideo_title());
+              // started again. A row kept from an earlier download stays the only one.
+              if (!database.Checkdownload(data.get(position).getVideo_Id())) {
+                database.InsertDownloadVideo(data.get(position).getVideo_Id(), data.get(position).getVideo_url(),
+                    data.get(position).getVideo_thumb(), data.get(position).getVideo_view(), data.get(position).getVideo_download(), data.get(position).getVideo_like(),
+                    data.get(position).getVideo_title());
+              }
             }
 
             @Override
             public void onError(com.downloader.Error error) {
+              dialog.dismiss();
+              Toast.makeText(context, "something wrong..", Toast.LENGTH_SHORT).show();
             }
           });
 
@@ -148,10 +152,14 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
       }
     });
-    // Shares the already downloaded file when a record exists; otherwise downloads to the same
-    // path first.
+    // Shares the already downloaded file when a record and the file exist; otherwise downloads to
+    // the same path first, once the write permission is granted.
     holder.lout_share1.setOnClickListener(view -> {
-      if (!database.Checkdownload(data.get(position).getVideo_Id())) {
+      if (!database.Checkdownload(data.get(position).getVideo_Id()) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4").exists()) {
+        if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+          ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+          return;
+        }
         PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
             .setDatabaseEnabled(true)
             .build();
@@ -185,9 +193,11 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
             });
             dialog.dismiss();
             Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
-            database.InsertDownloadVideo(data.get(position).getVideo_Id(), data.get(position).getVideo_url(),
-                data.get(position).getVideo_thumb(), data.get(position).getVideo_view(), data.get(position).getVideo_download(), data.get(position).getVideo_like(),
-                data.get(position).getVideo_title());
+            if (!database.Checkdownload(data.get(position).getVideo_Id())) {
+              database.InsertDownloadVideo(data.get(position).getVideo_Id(), data.get(position).getVideo_url(),
+                  data.get(position).getVideo_thumb(), data.get(position).getVideo_view(), data.get(position).getVideo_download(), data.get(position).getVideo_like(),
+                  data.get(position).getVideo_title());
+            }
 
             // Must equal the download target built above.
             File file = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4");
@@ -207,14 +217,14 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
 
           @Override
           public void onError(com.downloader.Error error) {
-
+            dialog.dismiss();
+            Toast.makeText(context, "something wrong..", Toast.LENGTH_SHORT).show();
           }
         });
 
       } else {
         File file = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4");
-        // A record can outlive its file. In that case nothing is shared and only the toast
-        // appears.
+        // The check above found the file.
         if(file.exists()){
 
           Uri photoURI = FileProvider.getUriForFile(context,

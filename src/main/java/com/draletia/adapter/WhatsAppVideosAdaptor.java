@@ -209,7 +209,7 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
     /**
      * Copies recursively. A directory is recreated under dstDir by its own name, and each child is
      * copied into it. For example, /a/b holding c, copied to /x, gives /x/b/c. A null listing,
-     * like any other exception, is caught and only printed.
+     * like any other exception, is caught, printed and told in a toast.
      */
     public void copyFileOrDirectory(String srcDir, String dstDir) {
         try {
@@ -230,13 +230,14 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(acontext, "something wrong..", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Creates missing parent directories and the target file. FileOutputStream then truncates the
      * target, so an existing file is overwritten. Only mkdirs and createNewFile can throw out of
-     * this method. Everything inside the try is caught and printed.
+     * this method. Everything inside the try is caught, printed and told in a toast.
      */
     public void copyFile(File fileCopyFrom, File fileCopyTo) throws IOException {
         if (!fileCopyTo.getParentFile().exists()) {
@@ -269,6 +270,7 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(acontext, "something wrong..", Toast.LENGTH_SHORT).show();
         }
     }
 

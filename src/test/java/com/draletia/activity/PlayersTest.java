@@ -155,15 +155,30 @@ public class PlayersTest {
         assertArrayEquals(served(file), sharedBytes(send));
     }
 
-    @Test
-    public void aVideoThatCannotBeFetchedSaysSomethingWrong() throws Exception {
-        Config.HomeVideoList.get(0).setVideo_url(server.url() + "media/missing.mp4");
-        PlayerActivity1 activity = openFeedAt(0);
-        RecyclerView list = activity.findViewById(R.id.recyclerview_player);
-
-        row(list, 0, R.id.txt_share).performClick();
+    private static void failsWithSomethingWrong(android.app.Activity activity, View button) throws Exception {
+        ShadowToast.reset();
+        button.performClick();
         TestSupport.await(() -> "something wrong..".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void folderWithoutParent() {
+        Config.video_folder_path = new File(Environment.getExternalStorageDirectory(), "no/such/DraletiaVideos").getPath();
+    }
+
+    @Test
+    public void aVideoThatCannotBeFetchedOrSavedSaysSomethingWrong() throws Exception {
+        PlayerActivity1 activity = openFeedAt(0);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_player);
+        row(list, 0, R.id.txt_share).performClick();
+        sharedIntent(activity);
+
+        String video = Config.HomeVideoList.get(0).getVideo_url();
+        Config.HomeVideoList.get(0).setVideo_url(server.url() + "media/missing.mp4");
+        failsWithSomethingWrong(activity, row(list, 0, R.id.txt_share));
+        Config.HomeVideoList.get(0).setVideo_url(video);
+        folderWithoutParent();
+        failsWithSomethingWrong(activity, row(list, 0, R.id.txt_share));
     }
 
     @Test
@@ -184,5 +199,10 @@ public class PlayersTest {
         assertEquals("com.whatsapp", send.getPackage());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/" + video.getVideo_Id() + ".mp4"));
         assertArrayEquals(served(video.getVideo_url().replaceFirst(".*/", "")), sharedBytes(send));
+
+        folderWithoutParent();
+        failsWithSomethingWrong(activity, row(list, 0, R.id.img_whatsapp));
+        server.stop();
+        failsWithSomethingWrong(activity, row(list, 0, R.id.img_whatsapp));
     }
 }

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +112,11 @@ public class DownloadsTest {
         assertNotSame(atStart, asked);
         assertEquals(1, asked.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        trendingRow(1, R.id.lout_share1).performClick();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
         TestSupport.pass(500);
         assertFalse(downloaded(trendingVideo(0).getVideo_Id()).exists());
+        assertFalse(downloaded(trendingVideo(1).getVideo_Id()).exists());
     }
 
     @Test
@@ -142,11 +146,15 @@ public class DownloadsTest {
 
         trendingRow(0, R.id.lout_download).performClick();
         assertEquals("Already Download", ShadowToast.getTextOfLatestToast());
+        downloaded(video.getVideo_Id()).delete();
+        trendingRow(0, R.id.lout_download).performClick();
+        TestSupport.await(() -> downloaded(video.getVideo_Id()).exists() && "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, db.onGetDownloadVideoData().size());
     }
 
     @Test
     public void shareDownloadsFirstThenSharesTheFileOnDisk() throws Exception {
+        grantStorage();
         start();
         VideoModelss video = trendingVideo(1);
         trendingRow(1, R.id.lout_share1).performClick();
@@ -180,6 +188,10 @@ public class DownloadsTest {
         assertTrue(db.Checkdownload(video.getVideo_Id()));
         row.findViewById(R.id.lout_share1).performClick();
         assertEquals(downloaded(video.getVideo_Id()), sharedFile());
+        downloaded(video.getVideo_Id()).delete();
+        row.findViewById(R.id.lout_share1).performClick();
+        assertArrayEquals(served(video), Files.readAllBytes(sharedFile().toPath()));
+        assertEquals(1, db.onGetDownloadVideoData().size());
 
         row.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -190,6 +202,36 @@ public class DownloadsTest {
         assertEquals(video.getVideo_url(), player.getStringExtra("VideoURl"));
         assertEquals(video.getVideo_thumb(), player.getStringExtra("ImageURL"));
         assertEquals(video.getVideo_title(), player.getStringExtra("VideoTitle"));
+    }
+
+    private void failsWithSomethingWrong(View button) throws Exception {
+        ShadowToast.reset();
+        button.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> "something wrong..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadsCloseTheDialogAndSaySo() throws Exception {
+        db.InserLikedVideo("90", server.url() + "media/missing.mp4", server.url() + "media/thumb1.jpg", "1", "1", "1", "Lost clip");
+        start();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        RecyclerView favourites = activity.findViewById(R.id.recyclerview_fav);
+        TestSupport.await(() -> favourites.getChildCount() == 1);
+        View row = favourites.getChildAt(0);
+        ShadowActivity.PermissionsRequest atStart = shadowOf(activity).getLastRequestedPermission();
+        row.findViewById(R.id.lout_share1).performClick();
+        assertNotSame(atStart, shadowOf(activity).getLastRequestedPermission());
+
+        grantStorage();
+        failsWithSomethingWrong(row.findViewById(R.id.lout_download));
+        failsWithSomethingWrong(row.findViewById(R.id.lout_share1));
+        assertFalse(db.Checkdownload("90"));
+        server.stop();
+        failsWithSomethingWrong(trendingRow(0, R.id.lout_download));
+        failsWithSomethingWrong(trendingRow(1, R.id.lout_share1));
     }
 
     @Test
