@@ -81,8 +81,11 @@ public class FeedsTest {
         TestSupport.await(() -> shown(home).contains("Bhangra steps"));
         assertEquals(Arrays.asList("Bhangra steps", "Farm sunrise", "Lohri fire"), shown(home));
 
+        // The page that Punjabi's short list asked for may still be on its way; one scroll made
+        // before it is back is not answered, so the scroll waits for it.
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         languages.getChildAt(0).performClick();
-        TestSupport.await(() -> home.getVisibility() == View.VISIBLE && shown(home).contains("Morning chai"));
+        TestSupport.await(() -> home.getVisibility() == View.VISIBLE && shown(home).contains("Morning chai") && calls.runningCallsCount() == 0);
         TestSupport.pass(100);
         home.scrollToPosition(9);
         TestSupport.await(() -> home.getAdapter().getItemCount() == 20);
