@@ -13,6 +13,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CellInfoKt {
@@ -31,7 +32,7 @@ public final class CellInfoKt {
             CellInfo info = null;
             List<CellInfo> list = $receiver.getAllCellInfo();
             if (list != null) {
-                info = (CellInfo) a.a.a.g.d(list);
+                info = CollectionsKt.firstOrNull(list);
             }
 
             if (info instanceof CellInfoGsm) {
@@ -64,7 +65,7 @@ public final class CellInfoKt {
         // location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<CellInfo> list = $receiver.getAllCellInfo();
-            CellInfo info = list != null ? (CellInfo) a.a.a.g.d(list) : null;
+            CellInfo info = list != null ? CollectionsKt.firstOrNull(list) : null;
 
             if (info instanceof CellInfoGsm) {
                 CellIdentityGsm identity = ((CellInfoGsm) info).getCellIdentity();

@@ -1,6 +1,7 @@
 package com.pelrotor.android.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +15,7 @@ public final class PermissionKt {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(permission, "permission");
 
-        return com.startapp.common.a.c.a($receiver, permission);
+        return $receiver.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }
