@@ -8,17 +8,17 @@ import com.facebook.ads.NativeAdListener;
  * Forwards native ad callbacks to the given activity.
  */
 class AdLoadListener implements NativeAdListener {
-        final MainActivity this$0;
+        final MainActivity activity;
 
         AdLoadListener(MainActivity mainActivity) {
-            this.this$0 = mainActivity;
+            this.activity = mainActivity;
         }
 
         public void onAdLoaded(Ad ad) {
             // Inflates only when the loaded ad is the same instance the activity currently holds,
             // so a callback for any other ad is ignored.
-            if (this.this$0.getNativeAd() != null && this.this$0.getNativeAd() == ad) {
-                this.this$0.inflateNativeAd(this.this$0.getNativeAd());
+            if (this.activity.getNativeAd() != null && this.activity.getNativeAd() == ad) {
+                this.activity.inflateNativeAd(this.activity.getNativeAd());
             }
         }
 

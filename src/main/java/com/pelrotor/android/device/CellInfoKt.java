@@ -22,15 +22,15 @@ public final class CellInfoKt {
      * Returns the serving cell's id, or -1 when no GSM or CDMA cell is found. CDMA cells give
      * their base station id in place of a cell id.
      */
-    public static final int getCellId(TelephonyManager $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final int getCellId(TelephonyManager telephonyManager) {
+        Intrinsics.checkParameterIsNotNull(telephonyManager, "$receiver");
 
         int cid;
         // From Android O the cell info list is tried first. A null list, or a first entry that is
         // neither GSM nor CDMA, falls back to the cell location API.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CellInfo info = null;
-            List<CellInfo> list = $receiver.getAllCellInfo();
+            List<CellInfo> list = telephonyManager.getAllCellInfo();
             if (list != null) {
                 info = CollectionsKt.firstOrNull(list);
             }
@@ -44,10 +44,10 @@ public final class CellInfoKt {
                 Intrinsics.checkExpressionValueIsNotNull(identity, "info.cellIdentity");
                 cid = identity.getBasestationId();
             } else {
-                cid = readCellLocationCid($receiver);
+                cid = readCellLocationCid(telephonyManager);
             }
         } else {
-            cid = readCellLocationCid($receiver);
+            cid = readCellLocationCid(telephonyManager);
         }
 
         return cid;
@@ -57,14 +57,14 @@ public final class CellInfoKt {
      * Returns the location area code, or -1 when no GSM cell is found. CDMA always yields -1 here,
      * because neither path reads an area code for it.
      */
-    public static final int getLac2(TelephonyManager $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final int getLac2(TelephonyManager telephonyManager) {
+        Intrinsics.checkParameterIsNotNull(telephonyManager, "$receiver");
 
         int lac;
         // Only a GSM entry from the cell info list is used; anything else falls back to the cell
         // location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            List<CellInfo> list = $receiver.getAllCellInfo();
+            List<CellInfo> list = telephonyManager.getAllCellInfo();
             CellInfo info = list != null ? CollectionsKt.firstOrNull(list) : null;
 
             if (info instanceof CellInfoGsm) {
@@ -72,10 +72,10 @@ public final class CellInfoKt {
                 Intrinsics.checkExpressionValueIsNotNull(identity, "info.cellIdentity");
                 lac = identity.getLac();
             } else {
-                lac = readCellLocationLac($receiver);
+                lac = readCellLocationLac(telephonyManager);
             }
         } else {
-            lac = readCellLocationLac($receiver);
+            lac = readCellLocationLac(telephonyManager);
         }
         return lac;
     }
@@ -84,9 +84,9 @@ public final class CellInfoKt {
      * Fallback shared by both API levels. A null location fails both instanceof tests and gives
      * -1.
      */
-    private static final int readCellLocationCid(TelephonyManager $this$readCellLocationCid) {
+    private static final int readCellLocationCid(TelephonyManager telephonyManager) {
         int cid;
-        CellLocation location = $this$readCellLocationCid.getCellLocation();
+        CellLocation location = telephonyManager.getCellLocation();
 
         if (location instanceof GsmCellLocation) {
             cid = ((GsmCellLocation) location).getCid();
@@ -98,9 +98,9 @@ public final class CellInfoKt {
         return cid;
     }
 
-    private static final int readCellLocationLac(TelephonyManager $this$readCellLocationLac) {
+    private static final int readCellLocationLac(TelephonyManager telephonyManager) {
         int lac;
-        CellLocation location = $this$readCellLocationLac.getCellLocation();
+        CellLocation location = telephonyManager.getCellLocation();
 
         if (location instanceof GsmCellLocation) {
             lac = ((GsmCellLocation) location).getLac();

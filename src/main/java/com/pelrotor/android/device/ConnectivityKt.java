@@ -10,10 +10,10 @@ public final class ConnectivityKt {
     /**
      * The connectivity service of the given context.
      */
-    public static final ConnectivityManager getConnectivityManager(Context $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final ConnectivityManager getConnectivityManager(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "$receiver");
 
-        Object service = $receiver.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (service == null) {
             throw new kotlin.TypeCastException("null cannot be cast to non-null type android.net.ConnectivityManager");
         }

@@ -11,11 +11,11 @@ public final class PermissionKt {
      * Both arguments are checked before the lookup, so a null argument fails at once with its
      * parameter name.
      */
-    public static final boolean hasPermission(Context $receiver, String permission) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final boolean hasPermission(Context context, String permission) {
+        Intrinsics.checkParameterIsNotNull(context, "$receiver");
         Intrinsics.checkParameterIsNotNull(permission, "permission");
 
-        return $receiver.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

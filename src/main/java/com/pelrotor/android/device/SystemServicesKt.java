@@ -10,10 +10,10 @@ public final class SystemServicesKt {
     /**
      * The window service of the given context.
      */
-    public static final WindowManager getWindowManager(Context $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final WindowManager getWindowManager(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "$receiver");
 
-        Object service = $receiver.getSystemService(Context.WINDOW_SERVICE);
+        Object service = context.getSystemService(Context.WINDOW_SERVICE);
         if (service == null) {
             throw new kotlin.TypeCastException("null cannot be cast to non-null type android.view.WindowManager");
         }

@@ -27,10 +27,10 @@ public final class WebViewKt {
             Context context = webView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             SystemServicesKt.getWindowManager(context).getDefaultDisplay().getMetrics(metrics);
-            int screenWith = metrics.widthPixels;
+            int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
-            webView.measure(screenWith, screenHeight);
-            webView.layout(0, 0, screenWith, screenHeight);
+            webView.measure(screenWidth, screenHeight);
+            webView.layout(0, 0, screenWidth, screenHeight);
             webView.setDrawingCacheEnabled(true);
             webView.buildDrawingCache(true);
             // The pause runs on the calling thread. An interrupt surfaces as InterruptedException
