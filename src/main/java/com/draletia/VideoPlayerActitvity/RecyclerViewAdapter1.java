@@ -94,7 +94,7 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            jzvdStd = (JzvdStdd) itemView.findViewById(R.id.videoplayer);
+            jzvdStd = itemView.findViewById(R.id.videoplayer);
             img_state_play = itemView.findViewById(R.id.img_state_play);
             iv_avatar = itemView.findViewById(R.id.iv_avatar);
             txt_share = itemView.findViewById(R.id.txt_share);

@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The view with this id must be a NativeAdLayout, or this cast throws.
         Ads.initNativeBanner(MainActivity.this, (NativeAdLayout) adContainer);
 
-        txt_trends = (TextView)findViewById(R.id.txt_trends);
-        txt_home = (TextView) findViewById(R.id.txt_home);
+        txt_trends = findViewById(R.id.txt_trends);
+        txt_home = findViewById(R.id.txt_home);
 
 
-        RelativeLayout lout_home = (RelativeLayout) findViewById(R.id.lout_home);
-        RelativeLayout lout_tred = (RelativeLayout) findViewById(R.id.lout_tred);
+        RelativeLayout lout_home = findViewById(R.id.lout_home);
+        RelativeLayout lout_tred = findViewById(R.id.lout_tred);
         lout_home.setOnClickListener(this);
         lout_tred.setOnClickListener(this);
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
 
     }
 

@@ -79,7 +79,7 @@ public class DowloadAdapter extends RecyclerView.Adapter<DowloadAdapter.ViewHold
         ViewHolder(View itemView) {
             super(itemView);
             img_video_thumb = itemView.findViewById(R.id.img_video_thumb);
-            lout_share1 = (RelativeLayout) itemView.findViewById(R.id.lout_share1);
+            lout_share1 = itemView.findViewById(R.id.lout_share1);
             lout_download = itemView.findViewById(R.id.lout_download);
             txt_title = itemView.findViewById(R.id.txt_title);
             txt_download = itemView.findViewById(R.id.txt_download);

@@ -103,8 +103,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                     // onDownloadComplete or onError.
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.layout_dailoge);
-                    TextView txt_percent = (TextView) dialog.findViewById(R.id.txt_percent);
-                    ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.progressbarr);
+                    TextView txt_percent = dialog.findViewById(R.id.txt_percent);
+                    ProgressBar mProgressBar = dialog.findViewById(R.id.progressbarr);
                     dialog.show();
 
                     String dirPath = Environment.getExternalStorageDirectory() + "/"
@@ -191,8 +191,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.layout_dailoge);
-                TextView txt_percent = (TextView) dialog.findViewById(R.id.txt_percent);
-                ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.progressbarr);
+                TextView txt_percent = dialog.findViewById(R.id.txt_percent);
+                ProgressBar mProgressBar = dialog.findViewById(R.id.progressbarr);
                 dialog.show();
 
 
@@ -303,8 +303,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         ViewHolder(View itemView) {
             super(itemView);
             img_video_thumb = itemView.findViewById(R.id.img_video_thumb);
-            lout_share1 = (RelativeLayout) itemView.findViewById(R.id.lout_share1);
-            lout_download = (RelativeLayout) itemView.findViewById(R.id.lout_download);
+            lout_share1 = itemView.findViewById(R.id.lout_share1);
+            lout_download = itemView.findViewById(R.id.lout_download);
             txt_title = itemView.findViewById(R.id.txt_title);
             txt_download = itemView.findViewById(R.id.txt_download);
 

@@ -116,7 +116,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     /**
-     * The layout's videoplayer view must be a JzvdStdd, or the cast in the constructor throws
+     * The layout's videoplayer view must be a JzvdStdd, or the constructor throws
      * ClassCastException.
      */
     static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -126,7 +126,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            jzvdStd = (JzvdStdd) itemView.findViewById(R.id.videoplayer);
+            jzvdStd = itemView.findViewById(R.id.videoplayer);
             img_state_play = itemView.findViewById(R.id.img_state_play);
             iv_avatar = itemView.findViewById(R.id.iv_avatar);
             img_like = itemView.findViewById(R.id.img_like);

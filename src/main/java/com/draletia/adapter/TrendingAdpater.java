@@ -97,8 +97,8 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
           dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           dialog.setCancelable(false);
           dialog.setContentView(R.layout.layout_dailoge);
-          TextView  txt_percent = (TextView) dialog.findViewById(R.id.txt_percent);
-          ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressbarr);
+          TextView  txt_percent = dialog.findViewById(R.id.txt_percent);
+          ProgressBar bar = dialog.findViewById(R.id.progressbarr);
           dialog.show();
           // File name is the video id plus "VID.mp4". The share code rebuilds this exact path.
           PRDownloader.download(data.get(position).getVideo_url(), Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4")
@@ -168,8 +168,8 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_dailoge);
-        TextView  txt_percent = (TextView) dialog.findViewById(R.id.txt_percent);
-        ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressbarr);
+        TextView  txt_percent = dialog.findViewById(R.id.txt_percent);
+        ProgressBar bar = dialog.findViewById(R.id.progressbarr);
         dialog.show();
         PRDownloader.download(data.get(position).getVideo_url(), Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), data.get(position).getVideo_Id() + "VID.mp4")
             .build()

@@ -60,7 +60,7 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
 
         public MyViewHolder(View view) {
             super(view);
-            mCardView = (CardView) view.findViewById(R.id.card_view_order_cancel);
+            mCardView = view.findViewById(R.id.card_view_order_cancel);
             imageView = view.findViewById(R.id.imageView);
 
             btn_download = view.findViewById(R.id.btn_download);
@@ -132,9 +132,9 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
                     // Requesting one after content has been added throws.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dailoge);
-                    LinearLayout loutShare = (LinearLayout) dialog.findViewById(R.id.lout_share);
-                    LinearLayout loutSave = (LinearLayout) dialog.findViewById(R.id.lout_save);
-                    LinearLayout loutPreview = (LinearLayout) dialog.findViewById(R.id.lout_preview);
+                    LinearLayout loutShare = dialog.findViewById(R.id.lout_share);
+                    LinearLayout loutSave = dialog.findViewById(R.id.lout_save);
+                    LinearLayout loutPreview = dialog.findViewById(R.id.lout_preview);
                     loutShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -45,7 +45,7 @@ public class FavFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fav, container, false);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_fav);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerview_fav);
 
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);

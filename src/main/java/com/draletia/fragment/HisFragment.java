@@ -45,7 +45,7 @@ public class HisFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_his, container, false);
-        recyclerview_download = (RecyclerView) v.findViewById(R.id.recyclerview_download);
+        recyclerview_download = v.findViewById(R.id.recyclerview_download);
 
 
         recyclerview_download.setNestedScrollingEnabled(true);
