@@ -108,8 +108,7 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
      */
     public void startDownload(VideoModel videoModel) {
 
-        DownloadFileAsync downloadFileAsync = new DownloadFileAsync(videoModel);
-        downloadFileAsync.execute(videoModel);
+        new DownloadFileAsync(videoModel).execute(videoModel);
     }
 
     class DownloadFileAsync extends AsyncTask<VideoModel, String, String> {
@@ -166,14 +165,11 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
                         total += count;
                         // publishing the progress....
 
-                        long total_progress = total * 100;
-                        long file_len = lenghtOfFile;
                         output.write(data, 0, count);
                         try {
                             // Percent of bytes read so far. For example, 512000 of 2048000 bytes
                             // gives 51200000 / 2048000 = 25.
-                            int intValue = (int) (total_progress / file_len);
-                            publishProgress("" + intValue);
+                            publishProgress("" + (int) (total * 100 / lenghtOfFile));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -39,8 +39,7 @@ public class DowloadAdapter extends RecyclerView.Adapter<DowloadAdapter.ViewHold
     public DowloadAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
 
-        DowloadAdapter.ViewHolder viewHolder = new DowloadAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DowloadAdapter.ViewHolder(view);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                                 // to 0. For example, 2,500,000 of 10,000,000 bytes gives 25.
                                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                 mProgressBar.setProgress((int) progressPercent);
-                                txt_percent.setText(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes) + "");
+                                txt_percent.setText(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                                 // The bar stays indeterminate until the first progress callback
                                 // arrives.
                                 mProgressBar.setIndeterminate(false);
@@ -205,7 +204,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                             mProgressBar.setProgress((int) progressPercent);
-                            txt_percent.setText(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes) + "");
+                            txt_percent.setText(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                             mProgressBar.setIndeterminate(false);
                         })
                         .start(new OnDownloadListener() {

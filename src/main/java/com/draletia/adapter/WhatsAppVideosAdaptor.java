@@ -3,7 +3,6 @@ package com.draletia.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -219,9 +218,7 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
 
                 String files[] = src.list();
                 for (String file : files) {
-                    String src1 = (new File(src, file).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    copyFileOrDirectory(new File(src, file).getPath(), dst.getPath());
 
                 }
             } else {
@@ -287,10 +284,8 @@ public class WhatsAppVideosAdaptor extends RecyclerView.Adapter<WhatsAppVideosAd
     }
 
     public void allSharedPreference(int count1) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-        SharedPreferences sp = acontext.getSharedPreferences("PREFRENCE", 0);
-        SharedPreferences.Editor e = sp.edit();
-        e.putString("ALL", String.valueOf(count1)).commit();
+        // commit writes synchronously on the calling thread.
+        acontext.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE).edit().putString("ALL", String.valueOf(count1)).commit();
     }
 
     /**

@@ -70,8 +70,7 @@ public class HomeFragment extends Fragment {
         recyclerview_lag.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         String apikey = "abcdef123456";
-        Call<CateGoryResponse> call2 = apiService.LanModel(apikey);
-        call2.enqueue(new Callback<CateGoryResponse>() {
+        apiService.LanModel(apikey).enqueue(new Callback<CateGoryResponse>() {
             @Override
             public void onResponse(Call<CateGoryResponse> call, final Response<CateGoryResponse> response) {
                 if (response.body() != null && response.body().getSuccess() == 1) {
@@ -81,8 +80,7 @@ public class HomeFragment extends Fragment {
                     CategoryID = String.valueOf(response.body().getData().get(0).getLanguage_Id());
                     // The first load always asks for page "1". cnt starts at 1, so the first page
                     // fetched by scrolling is 2.
-                    Call<LanWiseVideoModel> call1 = apiService.LagWiseVideo(apikey, "7", CategoryID, "1");
-                    call1.enqueue(new Callback<LanWiseVideoModel>() {
+                    apiService.LagWiseVideo(apikey, "7", CategoryID, "1").enqueue(new Callback<LanWiseVideoModel>() {
                         @Override
                         public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response1) {
                             if (response1.body() != null && response1.body().getSuccess() == 1) {
@@ -159,8 +157,7 @@ public class HomeFragment extends Fragment {
                             // on a successful response.
                             progrss_home.setVisibility(View.VISIBLE);
                             recyclerview_home.setVisibility(View.GONE);
-                            Call<LanWiseVideoModel> call1 = apiService.LagWiseVideo(apikey, "7", CategoryID, "1");
-                            call1.enqueue(new Callback<LanWiseVideoModel>() {
+                            apiService.LagWiseVideo(apikey, "7", CategoryID, "1").enqueue(new Callback<LanWiseVideoModel>() {
                                 @Override
                                 public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response) {
                                     if (response.body() != null && response.body().getSuccess() == 1) {
@@ -256,8 +253,7 @@ public class HomeFragment extends Fragment {
                     isLoading = true;
                     // Uses the same key and fixed arguments as the first load. Only the language
                     // and page vary.
-                    Call<LanWiseVideoModel> call1 = apiService.LagWiseVideo(apikey, "7", CategoryID, String.valueOf(cnt));
-                    call1.enqueue(new Callback<LanWiseVideoModel>() {
+                    apiService.LagWiseVideo(apikey, "7", CategoryID, String.valueOf(cnt)).enqueue(new Callback<LanWiseVideoModel>() {
                         @Override
                         public void onResponse(Call<LanWiseVideoModel> call, Response<LanWiseVideoModel> response) {
                             isLoading = false;
