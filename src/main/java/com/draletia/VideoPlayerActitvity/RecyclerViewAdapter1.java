@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.draletia.R;
@@ -64,7 +65,7 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
         Log.i(TAG, "onBindViewHolder [" + holder.jzvdStd.hashCode() + "] position=" + position);
         JZDataSource jzDataSource = new JZDataSource(videoList.get(position).getVideo(), videoList.get(position).getTitle());
         jzDataSource.looping = true;
-        holder.jzvdStd.setUp(jzDataSource, 0);
+        holder.jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
         Glide.with(holder.jzvdStd.getContext()).load(videoList.get(position).getImage()).into(holder.jzvdStd.posterImageView);
         holder.jzvdStd.RotatePlayImg(holder.img_state_play);
         Glide.with(holder.jzvdStd.getContext()).load(videoList.get(position).getThumbnail()).circleCrop().into(holder.iv_avatar);

@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.draletia.R;
@@ -69,7 +70,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // previous item's video.
         JZDataSource jzDataSource = new JZDataSource(arrayList.get(position).getVideo_url(), arrayList.get(position).getVideo_title());
         jzDataSource.looping = true;
-        holder.jzvdStd.setUp(jzDataSource, 0);
+        holder.jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
         // The same thumbnail is loaded twice: as the player's poster and circle-cropped as the
         // avatar.
         Glide.with(holder.jzvdStd.getContext()).load(arrayList.get(position).getVideo_thumb()).into(holder.jzvdStd.posterImageView);

@@ -16,6 +16,6 @@ public class Config {
 
     /** The share counter that WhatsAppVideosAdaptor keeps; "" before the first share. */
     public static String getALLState(Context context) {
-        return context.getSharedPreferences("PREFRENCE", 0).getString("ALL", "");
+        return context.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE).getString("ALL", "");
     }
 }
