@@ -212,7 +212,7 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
                 if (download == 1) {
                     // The FileProvider authority is the package name. The manifest provider must
                     // declare that authority and cover the video folder, or this call throws.
-                    Uri vi = FileProvider.getUriForFile(context, context.getPackageName(), file);
+                    Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
@@ -220,14 +220,14 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
                     // chooser.
                     shareIntent.setPackage("com.whatsapp");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, vi);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     context.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 } else {
-                    Uri vi = FileProvider.getUriForFile(context, context.getPackageName(), file);
+                    Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
-                    share.putExtra(Intent.EXTRA_STREAM, vi);
+                    share.putExtra(Intent.EXTRA_STREAM, videoUri);
                     share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     context.startActivity(Intent.createChooser(share, "Share via"));
                 }

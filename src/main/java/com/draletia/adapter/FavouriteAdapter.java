@@ -48,7 +48,7 @@ import retrofit2.Response;
  */
 public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ViewHolder> {
 
-    ArrayList<LikedVideo> downloadedVideos;
+    ArrayList<LikedVideo> likedVideos;
     Context context;
     com.draletia.database_helper.database database;
     Dialog dialog;
@@ -57,7 +57,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
     public FavouriteAdapter(Context context, ArrayList<LikedVideo> data, OnItemClickListener onItemClickListener) {
         this.context = context;
-        this.downloadedVideos = data;
+        this.likedVideos = data;
         this.onItemClickListener = onItemClickListener;
         // One database helper serves every row and both click paths.
         database = new database(context);
@@ -76,11 +76,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         holder.bind(position, onItemClickListener);
 
         Glide.with(context)
-                .load(downloadedVideos.get(position).getImageURL())
+                .load(likedVideos.get(position).getImageURL())
                 .into(holder.img_video_thumb);
 
 
-        holder.txt_title.setText(downloadedVideos.get(position).getVideoTitle());
+        holder.txt_title.setText(likedVideos.get(position).getVideoTitle());
         // Both row listeners are replaced on every bind and close over this bind's position.
         holder.lout_download.setOnClickListener(v -> {
             // Without the write permission, the tap only asks for it with request code 1. Once it
@@ -88,7 +88,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // The download record is keyed by video ID. If a record exists and its file is still
                 // there, the download is skipped.
-                if (!database.Checkdownload(downloadedVideos.get(position).getVideoID()) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), downloadedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
+                if (!database.Checkdownload(likedVideos.get(position).getVideoID()) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), likedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
                     PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                             .setDatabaseEnabled(true)
                             .build();
@@ -110,8 +110,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                             + context.getResources().getString(R.string.app_name);
                     // The name is the video ID plus "VID.mp4", so ID 42 gives "42VID.mp4". The
                     // share path builds the same name and path, so both must change together.
-                    String fileName = downloadedVideos.get(position).getVideoID() + "VID.mp4";
-                    PRDownloader.download(downloadedVideos.get(position).getVideoURL(), dirPath, fileName)
+                    String fileName = likedVideos.get(position).getVideoID() + "VID.mp4";
+                    PRDownloader.download(likedVideos.get(position).getVideoURL(), dirPath, fileName)
                             .build()
                             .setOnProgressListener(progress -> {
 
@@ -130,7 +130,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
                                     // Both outcomes of the increment call are ignored, and the
                                     // dialog closes without waiting for the response.
-                                    ApiClient.getClient().create(ApiInterface.class).DIncrement("abcdef123456", downloadedVideos.get(position).getVideoID()).enqueue(new Callback<Increment>() {
+                                    ApiClient.getClient().create(ApiInterface.class).DIncrement("abcdef123456", likedVideos.get(position).getVideoID()).enqueue(new Callback<Increment>() {
                                         @Override
                                         public void onResponse(Call<Increment> call, @NonNull Response<Increment> response) {
 
@@ -147,14 +147,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                                     // interrupted download leaves no record, so the next tap
                                     // downloads again. A row kept from an earlier download stays
                                     // the only one.
-                                    if (!database.Checkdownload(downloadedVideos.get(position).getVideoID())) {
-                                        database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
-                                                downloadedVideos.get(position).getVideoURL(),
-                                                downloadedVideos.get(position).getImageURL(),
-                                                downloadedVideos.get(position).getVideoView(),
-                                                downloadedVideos.get(position).getVideoDownload(),
-                                                downloadedVideos.get(position).getVideoLiked(),
-                                                downloadedVideos.get(position).getVideoTitle());
+                                    if (!database.Checkdownload(likedVideos.get(position).getVideoID())) {
+                                        database.InsertDownloadVideo(likedVideos.get(position).getVideoID(),
+                                                likedVideos.get(position).getVideoURL(),
+                                                likedVideos.get(position).getImageURL(),
+                                                likedVideos.get(position).getVideoView(),
+                                                likedVideos.get(position).getVideoDownload(),
+                                                likedVideos.get(position).getVideoLiked(),
+                                                likedVideos.get(position).getVideoTitle());
                                     }
                                 }
 
@@ -175,7 +175,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             // Share path. With no record or no file, the video is downloaded first and then
             // shared, once the write permission is granted. With both, the existing file is shared
             // directly.
-            if (!(database.Checkdownload(downloadedVideos.get(position).getVideoID())) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), downloadedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
+            if (!(database.Checkdownload(likedVideos.get(position).getVideoID())) || !new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name), likedVideos.get(position).getVideoID() + "VID.mp4").exists()) {
                 if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     return;
@@ -197,8 +197,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
                 String dirPath = Environment.getExternalStorageDirectory() + "/"
                         + context.getResources().getString(R.string.app_name);
-                String fileName = downloadedVideos.get(position).getVideoID() + "VID.mp4";
-                PRDownloader.download(downloadedVideos.get(position).getVideoURL(), dirPath, fileName)
+                String fileName = likedVideos.get(position).getVideoID() + "VID.mp4";
+                PRDownloader.download(likedVideos.get(position).getVideoURL(), dirPath, fileName)
                         .build()
                         .setOnProgressListener(progress -> {
 
@@ -211,7 +211,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                             @Override
                             public void onDownloadComplete() {
                                 // As with the download path, the increment response is ignored.
-                                ApiClient.getClient().create(ApiInterface.class).DIncrement("abcdef123456", downloadedVideos.get(position).getVideoID()).enqueue(new Callback<Increment>() {
+                                ApiClient.getClient().create(ApiInterface.class).DIncrement("abcdef123456", likedVideos.get(position).getVideoID()).enqueue(new Callback<Increment>() {
                                     @Override
                                     public void onResponse(Call<Increment> call, @NonNull Response<Increment> response) {
 
@@ -226,29 +226,29 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                                 Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
                                 // Recording happens before sharing, so a later share tap takes the
                                 // record branch and skips the download.
-                                if (!database.Checkdownload(downloadedVideos.get(position).getVideoID())) {
-                                    database.InsertDownloadVideo(downloadedVideos.get(position).getVideoID(),
-                                            downloadedVideos.get(position).getVideoURL(),
-                                            downloadedVideos.get(position).getImageURL(),
-                                            downloadedVideos.get(position).getVideoView(),
-                                            downloadedVideos.get(position).getVideoDownload(),
-                                            downloadedVideos.get(position).getVideoLiked(),
-                                            downloadedVideos.get(position).getVideoTitle());
+                                if (!database.Checkdownload(likedVideos.get(position).getVideoID())) {
+                                    database.InsertDownloadVideo(likedVideos.get(position).getVideoID(),
+                                            likedVideos.get(position).getVideoURL(),
+                                            likedVideos.get(position).getImageURL(),
+                                            likedVideos.get(position).getVideoView(),
+                                            likedVideos.get(position).getVideoDownload(),
+                                            likedVideos.get(position).getVideoLiked(),
+                                            likedVideos.get(position).getVideoTitle());
                                 }
                                 // This must match the dirPath and fileName used for the download
                                 // above.
                                 File filePath = new File(Environment.getExternalStorageDirectory() + "/"
-                                        + context.getResources().getString(R.string.app_name), downloadedVideos.get(position).getVideoID() + "VID.mp4");
+                                        + context.getResources().getString(R.string.app_name), likedVideos.get(position).getVideoID() + "VID.mp4");
                                 // A content URI is needed to hand the file to another app. The
                                 // authority is the package name, so the FileProvider declaration
                                 // must use that same authority.
-                                Uri downloadedImageUri = FileProvider.getUriForFile(context, context.getPackageName(), filePath);
+                                Uri downloadedVideoUri = FileProvider.getUriForFile(context, context.getPackageName(), filePath);
 
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 // The type is a wildcard video type, so any app that accepts video
                                 // can appear in the chooser.
                                 sharingIntent.setType("video/*");
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM, downloadedImageUri);
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, downloadedVideoUri);
                                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                                 context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
@@ -266,15 +266,15 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 // This rebuilds the download path by hand, with "/" joining the folder and the
                 // file name.
                 String filePath = Environment.getExternalStorageDirectory() + "/"
-                        + context.getResources().getString(R.string.app_name) + "/" + downloadedVideos.get(position).getVideoID() + "VID.mp4";
+                        + context.getResources().getString(R.string.app_name) + "/" + likedVideos.get(position).getVideoID() + "VID.mp4";
                 File fileWithinMyDir = new File(filePath);
 
                 // The check above found the file.
                 if (fileWithinMyDir.exists()) {
-                    Uri downloadedImageUri = FileProvider.getUriForFile(context, context.getPackageName(), fileWithinMyDir);
+                    Uri downloadedVideoUri = FileProvider.getUriForFile(context, context.getPackageName(), fileWithinMyDir);
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("video/*");
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, downloadedImageUri);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, downloadedVideoUri);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
@@ -287,7 +287,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
     @Override
     public int getItemCount() {
-        return downloadedVideos.size();
+        return likedVideos.size();
     }
 
     public interface OnItemClickListener {

@@ -242,24 +242,24 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // The authority is the package name. It must match the FileProvider in the
                     // manifest, and the file must sit under one of its paths, or getUriForFile
                     // throws IllegalArgumentException.
-                    Uri photoURI = FileProvider.getUriForFile(context,
+                    Uri videoURI = FileProvider.getUriForFile(context,
                             context.getPackageName(), file);
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.setPackage("com.whatsapp");
                     // Lets the receiving app read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                     intent.putExtra(android.content.Intent.EXTRA_TEXT,  "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     context.startActivity(Intent.createChooser(intent, "Share via"));
                 } else {
 
 
-                    Uri photoURI = FileProvider.getUriForFile(context,
+                    Uri videoURI = FileProvider.getUriForFile(context,
                             context.getPackageName(), file);
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                     intent.putExtra(android.content.Intent.EXTRA_TEXT,  "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                     context.startActivity(Intent.createChooser(intent, "Share via"));
                 }

@@ -204,11 +204,11 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
 
             // Same authority rule: it must match the manifest provider, and that provider must
             // cover this external storage folder.
-            Uri photoURI = FileProvider.getUriForFile(context,
+            Uri videoURI = FileProvider.getUriForFile(context,
                 context.getPackageName(),  file);
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            intent.putExtra(Intent.EXTRA_STREAM, videoURI);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             context.startActivity(Intent.createChooser(intent, "Share via"));
 
@@ -227,11 +227,11 @@ public class TrendingAdpater extends RecyclerView.Adapter<TrendingAdpater.ViewHo
         // The check above found the file.
         if(file.exists()){
 
-          Uri photoURI = FileProvider.getUriForFile(context,
+          Uri videoURI = FileProvider.getUriForFile(context,
               context.getPackageName(),  file);
           Intent intent = new Intent(android.content.Intent.ACTION_SEND);
           intent.setType("video/*");
-          intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+          intent.putExtra(Intent.EXTRA_STREAM, videoURI);
           intent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
           context.startActivity(Intent.createChooser(intent, "Share via"));
         }

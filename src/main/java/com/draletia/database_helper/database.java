@@ -69,17 +69,17 @@ public class database extends SQLiteOpenHelper {
             // The cursor starts before the first row and moveToNext runs once per pass, so pass i
             // reads row i, and the loop stops after getCount() rows.
             for (int i = 0; i < cursor.getCount(); i++) {
-                DownloadedVideo recentlyPlayedVideo = new DownloadedVideo();
+                DownloadedVideo downloadedVideo = new DownloadedVideo();
                 cursor.moveToNext();
-                recentlyPlayedVideo.setID(cursor.getString(cursor.getColumnIndex("id")));
-                recentlyPlayedVideo.setVideoID(cursor.getString(cursor.getColumnIndex("videoid")));
-                recentlyPlayedVideo.setVideoPath(cursor.getString(cursor.getColumnIndex("videopath")));
-                recentlyPlayedVideo.setImagePath(cursor.getString(cursor.getColumnIndex("imagepath")));
-                recentlyPlayedVideo.setVideoDownload(cursor.getString(cursor.getColumnIndex("download")));
-                recentlyPlayedVideo.setVideoLiked(cursor.getString(cursor.getColumnIndex("liked")));
-                recentlyPlayedVideo.setVideoView(cursor.getString(cursor.getColumnIndex("views")));
-                recentlyPlayedVideo.setVideoTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
-                downloadedVideos.add(recentlyPlayedVideo);
+                downloadedVideo.setID(cursor.getString(cursor.getColumnIndex("id")));
+                downloadedVideo.setVideoID(cursor.getString(cursor.getColumnIndex("videoid")));
+                downloadedVideo.setVideoPath(cursor.getString(cursor.getColumnIndex("videopath")));
+                downloadedVideo.setImagePath(cursor.getString(cursor.getColumnIndex("imagepath")));
+                downloadedVideo.setVideoDownload(cursor.getString(cursor.getColumnIndex("download")));
+                downloadedVideo.setVideoLiked(cursor.getString(cursor.getColumnIndex("liked")));
+                downloadedVideo.setVideoView(cursor.getString(cursor.getColumnIndex("views")));
+                downloadedVideo.setVideoTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
+                downloadedVideos.add(downloadedVideo);
             }
         }
         cursor.close();
@@ -95,25 +95,25 @@ public class database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT * FROM tbl_liked_video";
         Cursor cursor = db.rawQuery(selectQuery, null);
-        ArrayList<LikedVideo> recentlyPlayedVideos = new ArrayList<>();
+        ArrayList<LikedVideo> likedVideos = new ArrayList<>();
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
-                LikedVideo recentlyPlayedVideo = new LikedVideo();
+                LikedVideo likedVideo = new LikedVideo();
                 cursor.moveToNext();
-                recentlyPlayedVideo.setID(cursor.getString(cursor.getColumnIndex("id")));
-                recentlyPlayedVideo.setVideoID(cursor.getString(cursor.getColumnIndex("videoid")));
-                recentlyPlayedVideo.setVideoURL(cursor.getString(cursor.getColumnIndex("videopath")));
-                recentlyPlayedVideo.setImageURL(cursor.getString(cursor.getColumnIndex("imagepath")));
-                recentlyPlayedVideo.setVideoDownload(cursor.getString(cursor.getColumnIndex("download")));
-                recentlyPlayedVideo.setVideoLiked(cursor.getString(cursor.getColumnIndex("liked")));
-                recentlyPlayedVideo.setVideoView(cursor.getString(cursor.getColumnIndex("views")));
-                recentlyPlayedVideo.setVideoTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
-                recentlyPlayedVideos.add(recentlyPlayedVideo);
+                likedVideo.setID(cursor.getString(cursor.getColumnIndex("id")));
+                likedVideo.setVideoID(cursor.getString(cursor.getColumnIndex("videoid")));
+                likedVideo.setVideoURL(cursor.getString(cursor.getColumnIndex("videopath")));
+                likedVideo.setImageURL(cursor.getString(cursor.getColumnIndex("imagepath")));
+                likedVideo.setVideoDownload(cursor.getString(cursor.getColumnIndex("download")));
+                likedVideo.setVideoLiked(cursor.getString(cursor.getColumnIndex("liked")));
+                likedVideo.setVideoView(cursor.getString(cursor.getColumnIndex("views")));
+                likedVideo.setVideoTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
+                likedVideos.add(likedVideo);
             }
         }
         cursor.close();
         db.close();
-        return recentlyPlayedVideos;
+        return likedVideos;
     }
 
     /**
